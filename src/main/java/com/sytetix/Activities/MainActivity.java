@@ -1,0 +1,345 @@
+package com.sytetix.Activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.n;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
+import com.sytetix.R;
+import com.sytetix.Service.NotificationService;
+import com.sytetix.Utilities.AppActions;
+import com.sytetix.Utilities.Preferencemaster;
+import com.sytetix.config.AdConfig;
+import com.sytetix.fragments.ChatFragment;
+import com.sytetix.fragments.ImageFragment;
+import com.sytetix.fragments.StatusFragment;
+import com.sytetix.fragments.VideoFragment;
+import com.facebook.ads.i;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts four tab pages and the navigation drawer. The two interstitial fields are static so
+ * Single_Chat_Message and TodayImageSingle can reach the same instances.
+ */
+public class MainActivity extends e implements NavigationView.a_2 {
+    private ViewPager viewPager;
+    SmartTabLayout tabLayout;
+    DrawerLayout drawerLayout;
+    android.support.v7.app.b drawerToggle;
+    ImageView showButton;
+    public static i facebookInterstitial;
+    public static g adMobInterstitial;
+    /**
+     * Page index from the launching intent's "fmPos" extra. It is static, so it keeps its value
+     * until the next MainActivity is created.
+     */
+    static int fragmentPosition;
+
+    /**
+     * Pager adapter backed by two parallel lists. A position is valid only below the number of
+     * addFragment calls made.
+     */
+    class TabPagerAdapter extends r {
+        private final List<android.support.v4.app.i> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public TabPagerAdapter(n fragmentManager) {
+            super(fragmentManager);
+        }
+
+
+        @Override
+        public android.support.v4.app.i a(int position) {
+            return fragments.get(position);
+        }
+
+        /**
+         * fragments and titles must grow together so that position n gives the matching fragment
+         * and title.
+         */
+        public void addFragment(android.support.v4.app.i fragment, String string) {
+            fragments.add(fragment);
+            titles.add(string);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            return titles.get(position);
+        }
+    }
+
+    /**
+     * The order here fixes the page indices: Chat 0, Image 1, Video 2, Status 3. The drawer
+     * handler, onResume and the fmPos extra all rely on these numbers.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        TabPagerAdapter adapter = new TabPagerAdapter(this.f());
+
+        adapter.addFragment(new ChatFragment(), "Chat");
+        adapter.addFragment(new ImageFragment(), "Image");
+        adapter.addFragment(new VideoFragment(), "Video");
+        adapter.addFragment(new StatusFragment(), "Status");
+
+        viewPager.setAdapter(adapter);
+
+    }
+
+    /**
+     * Built on every onCreate, even when ads are off, so adMobInterstitial is not null once a
+     * MainActivity has been created.
+     */
+    private g createAdMobInterstitial () {
+
+        g interstitial = new g(this);
+        interstitial.a(AdConfig.adMobInterstitialId);
+        interstitial.a(new com.google.android.gms.ads.a_2() {
+
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void b() {
+                // Load the next ad once this one is closed
+                loadAdMobAd();
+            }
+
+            @Override
+            public void a(){
+            }
+
+        });
+        return interstitial;
+
+    }
+
+    private void loadAdMobAd () {
+
+        c_2 adRequest = new c_2.a_2().a();
+        adMobInterstitial.a(adRequest);
+
+    }
+
+    private void showAdMobAd () {
+        if (adMobInterstitial != null && adMobInterstitial.a()) {
+            adMobInterstitial.b();
+        }
+
+    }
+
+    /**
+     * The listener's b callback makes the same a() call used for the first load below, so another
+     * load starts each time it fires.
+     */
+    private void loadFacebookAd () {
+        facebookInterstitial = new i(this, AdConfig.facebookInterstitialId);
+        facebookInterstitial.a(new com.facebook.ads.a_2()  {
+            @Override
+            public void a(com.facebook.ads.b ad) {
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+                facebookInterstitial.a();
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            }
+        });
+
+        facebookInterstitial.a();
+    }
+
+
+    /**
+     * Menu ids map to the page indices set in setupViewPager. A new page needs both places
+     * updated.
+     */
+    @Override
+    public boolean a(MenuItem menuItem) {
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        int id = menuItem.getItemId();
+        if (id == R.id.nav_chat) {
+            viewPager.setCurrentItem(0);
+        } else if (id == R.id.nav_image) {
+            viewPager.setCurrentItem(1);
+        } else if (id == R.id.nav_video) {
+            viewPager.setCurrentItem(2);
+        } else if (id == R.id.nav_status) {
+            viewPager.setCurrentItem(3);
+        } else if (id == R.id.nav_share) {
+            AppActions.shareApp(this);
+        } else if (id == R.id.nav_rate) {
+            AppActions.rateApp(this);
+        } else if (id == R.id.nav_more) {
+            AppActions.moreApps(this);
+        } else if (id == R.id.nav_howtouse) {
+            // The how-to screen replaces this activity. finish() takes it off the back stack, so
+            // backing out of that screen does not return here.
+            Intent intent = new Intent(MainActivity.this, View_Pager.class);
+            startActivity(intent);
+            MainActivity.this.finish();
+        }
+        // 8388611 is the start-side gravity of the drawer
+        drawerLayout.f(8388611);
+
+        return true;
+    }
+
+    /**
+     * Prompts only while NotificationService reports no connected listener. The button opens the
+     * system notification-access settings.
+     */
+    public void showNotificationAccessDialog() {
+        if (!NotificationService.isListenerConnected) {
+            AlertDialog.Builder builder;
+            // Theme_Material_Dialog_Alert exists only from API 21, so older devices get the
+            // default dialog theme.
+            if (Build.VERSION.SDK_INT >= 21) {
+                builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
+            } else {
+                builder = new AlertDialog.Builder(this);
+            }
+
+            builder.setTitle("Turn On Notification Access").setMessage("For Get Deleted Message You Need To Give Notification Access Permission.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                }
+            }).show();
+        }
+    }
+
+    /**
+     * Request code 1 must match the check in onRequestPermissionsResult. A result of 0 means the
+     * permission is granted.
+     */
+    public void requestStoragePermission() {
+        if (android.support.v4.a.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            android.support.v4.app.a_2.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        }
+    }
+
+    public void onBackPressed() {
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawerLayout.g(8388611)) {
+            drawerLayout.f(8388611);
+        } else {
+            super.onBackPressed();
+        }
+        // This runs on every back press, including one that only closes the drawer.
+        showAdMobAd();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        g().c();
+        setContentView(R.layout.activity_drawer_main);
+
+        // The ad object is created before the showAds check; only loading depends on the flag.
+        adMobInterstitial = createAdMobInterstitial();
+
+        if (AdConfig.showAds) {
+            loadFacebookAd();
+            h.a(getApplicationContext(), AdConfig.adMobAppId);
+            loadAdMobAd();
+        }
+
+        requestStoragePermission();
+        // getInt returns 0 when "fmPos" is absent, which selects the Chat page.
+        Bundle extras = getIntent().getExtras();
+        fragmentPosition = extras.getInt("fmPos");
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        showButton = (ImageView) findViewById(R.id.show);
+        // The pager gets its adapter before the tab layout is bound, so the tabs can read its
+        // titles.
+        setupViewPager(viewPager);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        tabLayout.setViewPager(viewPager);
+        showButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                drawerLayout.e(8388611);
+            }
+        });
+        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setVerticalScrollBarEnabled(false);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.a();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        ((ImageView) navigationView.c(0).findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                drawerLayout.f(8388611);
+            }
+        });
+
+        SwitchCompat switchCompat = (SwitchCompat) navigationView.getMenu().findItem(R.id.switch_item).getActionView();
+        if (Preferencemaster.isEnabled()) {
+            switchCompat.setChecked(true);
+        } else {
+            switchCompat.setChecked(false);
+        }
+        // The listener is attached after the initial setChecked, so restoring the saved state does
+        // not write it back.
+        switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                Preferencemaster.setEnabled(isChecked);
+            }
+        });
+        showNotificationAccessDialog();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+        // Asks again on every denial. An empty result array, as from a cancelled request, is
+        // ignored.
+        if (requestCode == 1 && iArr.length > 0 && iArr[0] != 0) {
+            requestStoragePermission();
+        }
+    }
+    public void onResume() {
+        super.onResume();
+        // Only 0 to 3, the four tab indices, move the pager; any other value leaves the current
+        // page. Each resume jumps back to this stored index and overrides a page picked since.
+        if (fragmentPosition== 0) {
+            viewPager.setCurrentItem(fragmentPosition);
+        } else if (fragmentPosition == 1) {
+            viewPager.setCurrentItem(fragmentPosition);
+        } else if (fragmentPosition == 2) {
+            viewPager.setCurrentItem(fragmentPosition);
+        } else if (fragmentPosition == 3) {
+            viewPager.setCurrentItem(fragmentPosition);
+        }
+    }
+}
