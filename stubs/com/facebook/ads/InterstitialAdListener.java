@@ -1,0 +1,14 @@
+/* Stand-in for Facebook Audience Network's InterstitialAdListener (the SDK is not served here). */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
