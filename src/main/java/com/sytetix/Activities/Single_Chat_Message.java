@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,7 +19,7 @@ import com.sytetix.database.MessageDatabase;
  * Shows stored messages for one contact, named by the "gettitle" extra, and reloads them on the
  * "deletemsgrecover" broadcast.
  */
-public class Single_Chat_Message extends e {
+public class Single_Chat_Message extends AppCompatActivity {
 
     MessageDatabase dbHelper;
     ListView chatList;
@@ -36,8 +36,8 @@ public class Single_Chat_Message extends e {
      * is null.
      */
     private void refreshChat() {
-        if (MainActivity.adMobInterstitial != null && MainActivity.adMobInterstitial.a()) {
-            MainActivity.adMobInterstitial.b();
+        if (MainActivity.adMobInterstitial != null && MainActivity.adMobInterstitial.isLoaded()) {
+            MainActivity.adMobInterstitial.show();
         }
     }
 
@@ -48,7 +48,7 @@ public class Single_Chat_Message extends e {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        g().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_single_chat_message);
         chatList = (ListView) findViewById(R.id.single_chat_msg_list);
         titleView = (TextView) findViewById(R.id.username);
@@ -81,7 +81,7 @@ public class Single_Chat_Message extends e {
         super.onPause();
         // Must stay paired with the registration in onResume, so the receiver is registered only
         // while the activity is in front.
-        android.support.v4.a.c.a(getApplicationContext()).a(refreshReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
     }
 
     public void onResume() {
@@ -89,6 +89,6 @@ public class Single_Chat_Message extends e {
         // The action string must match what the sender broadcasts. The receiver already exists
         // here because onCreate runs before the first onResume.
         IntentFilter filter = new IntentFilter("deletemsgrecover");
-        android.support.v4.a.c.a(getApplicationContext()).a(refreshReceiver, filter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver, filter);
     }
 }

@@ -1,21 +1,21 @@
 package com.sytetix.Activities;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.sytetix.R;
 
-public class VideoPlay_Act extends e {
+public class VideoPlay_Act extends AppCompatActivity {
     String videoPath;
     Bundle extras;
     JZVideoPlayerStandard player;
     public void onBackPressed() {
         // The player consumes the back press when leaving fullscreen
-        if (g.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -23,7 +23,7 @@ public class VideoPlay_Act extends e {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_video_play);
         extras = getIntent().getExtras();
         // Path from the "path" extra that TodayImageSingle puts in.
@@ -33,22 +33,22 @@ public class VideoPlay_Act extends e {
 
     protected void onPause() {
         super.onPause();
-        g.a();
-        g.c_3 = 4;
-        g.d_3 = 1;
+        JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 4;
+        JZVideoPlayer.NORMAL_ORIENTATION = 1;
     }
 
     /**
      * Player setup happens here rather than in onCreate, so it is redone after every onPause,
-     * which sets the same static fields of g.
+     * which sets the same static fields of JZVideoPlayer.
      */
     protected void onResume() {
         super.onResume();
-        g().c();
-        c_2.b(getApplicationContext()).a(videoPath).a(player.ab);
-        player.a(videoPath, 0, new Object[0]);
-        g.a = false;
-        g.c_3 = 0;
-        g.d_3 = 1;
+        getSupportActionBar().hide();
+        Glide.with(getApplicationContext()).load(videoPath).into(player.thumbImageView);
+        player.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, new Object[0]);
+        JZVideoPlayer.ACTION_BAR_EXIST = false;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
+        JZVideoPlayer.NORMAL_ORIENTATION = 1;
     }
 }

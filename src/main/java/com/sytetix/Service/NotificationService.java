@@ -186,7 +186,7 @@ public class NotificationService extends NotificationListenerService {
                     }
                     // Sent after the database writes so listeners see the new rows.
                     Intent intent = new Intent("deletemsgrecover");
-                    android.support.v4.a.c.a(this.context).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 
                 } else {
                     previousText =txt;
@@ -250,7 +250,7 @@ public class NotificationService extends NotificationListenerService {
                 }
 
                 Intent intent = new Intent("deletemsgrecover");
-                android.support.v4.a.c.a(this.context).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 
                 // Reset so the next notification does not store the same message again.
                 str = "";

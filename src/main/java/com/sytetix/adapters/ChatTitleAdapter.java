@@ -23,7 +23,7 @@ public class ChatTitleAdapter extends BaseAdapter {
     Context context;
     List<ChatTitle> chats;
     LayoutInflater inflater;
-    com.a.a.a.a_2 colorGenerator = com.a.a.a.a_2.b;
+    com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
     public ChatTitleAdapter(Context context, List<ChatTitle> chats) {
         this.context = context;
@@ -69,7 +69,7 @@ public class ChatTitleAdapter extends BaseAdapter {
         // A title must hold at least one non-space character, because charAt(0) throws on an empty
         // trimmed string.
         String initial = "" + chats.get(i).getTitle().trim().charAt(0);
-        imageView.setImageDrawable(com.a.a.a_2.a().a(initial, colorGenerator.a()));
+        imageView.setImageDrawable(com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(initial, colorGenerator.getRandomColor()));
         textView.setText(chats.get(i).getTitle());
 
 
