@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,10 +26,9 @@ import com.sytetix.fragments.ChatFragment;
 import com.sytetix.fragments.ImageFragment;
 import com.sytetix.fragments.StatusFragment;
 import com.sytetix.fragments.VideoFragment;
-import com.facebook.ads.i;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
@@ -39,35 +38,43 @@ import java.util.List;
  * Hosts four tab pages and the navigation drawer. The two interstitial fields are static so
  * Single_Chat_Message and TodayImageSingle can reach the same instances.
  */
-public class MainActivity extends e implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private ViewPager viewPager;
     SmartTabLayout tabLayout;
     DrawerLayout drawerLayout;
-    android.support.v7.app.b drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     ImageView showButton;
-    public static i facebookInterstitial;
-    public static g adMobInterstitial;
+    public static com.facebook.ads.InterstitialAd facebookInterstitial;
+    public static InterstitialAd adMobInterstitial;
     /**
      * Page index from the launching intent's "fmPos" extra. It is static, so it keeps its value
      * until the next MainActivity is created.
      */
     static int fragmentPosition;
+    /**
+     * Set in onCreate; ChatFragment calls it after it opens a chat.
+     */
+    public static ChatOpenHandler chatOpenHandler;
+
+    public interface ChatOpenHandler {
+        void onChatOpened();
+    }
 
     /**
      * Pager adapter backed by two parallel lists. A position is valid only below the number of
      * addFragment calls made.
      */
-    class TabPagerAdapter extends r {
-        private final List<android.support.v4.app.i> fragments = new ArrayList<>();
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(n fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
 
         @Override
-        public android.support.v4.app.i a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -75,18 +82,18 @@ public class MainActivity extends e implements NavigationView.a_2 {
          * fragments and titles must grow together so that position n gives the matching fragment
          * and title.
          */
-        public void addFragment(android.support.v4.app.i fragment, String string) {
+        public void addFragment(android.support.v4.app.Fragment fragment, String string) {
             fragments.add(fragment);
             titles.add(string);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -96,7 +103,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
      * handler, onResume and the fmPos extra all rely on these numbers.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(this.f());
+        TabPagerAdapter adapter = new TabPagerAdapter(this.getSupportFragmentManager());
 
         adapter.addFragment(new ChatFragment(), "Chat");
         adapter.addFragment(new ImageFragment(), "Image");
@@ -111,24 +118,24 @@ public class MainActivity extends e implements NavigationView.a_2 {
      * Built on every onCreate, even when ads are off, so adMobInterstitial is not null once a
      * MainActivity has been created.
      */
-    private g createAdMobInterstitial () {
+    private InterstitialAd createAdMobInterstitial () {
 
-        g interstitial = new g(this);
-        interstitial.a(AdConfig.adMobInterstitialId);
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(AdConfig.adMobInterstitialId);
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // Load the next ad once this one is closed
                 loadAdMobAd();
             }
 
             @Override
-            public void a(){
+            public void onAdLoaded(){
             }
 
         });
@@ -138,48 +145,48 @@ public class MainActivity extends e implements NavigationView.a_2 {
 
     private void loadAdMobAd () {
 
-        c_2 adRequest = new c_2.a_2().a();
-        adMobInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
 
     }
 
     private void showAdMobAd () {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
 
     }
 
     /**
-     * The listener's b callback makes the same a() call used for the first load below, so another
+     * The listener's onInterstitialDismissed callback makes the same loadAd() call used for the first load below, so another
      * load starts each time it fires.
      */
     private void loadFacebookAd () {
-        facebookInterstitial = new i(this, AdConfig.facebookInterstitialId);
-        facebookInterstitial.a(new com.facebook.ads.a_2()  {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+        facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener()  {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-                facebookInterstitial.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                facebookInterstitial.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
         });
 
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
 
@@ -188,7 +195,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
      * updated.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         int id = menuItem.getItemId();
         if (id == R.id.nav_chat) {
@@ -213,7 +220,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
             MainActivity.this.finish();
         }
         // 8388611 is the start-side gravity of the drawer
-        drawerLayout.f(8388611);
+        drawerLayout.closeDrawer(8388611);
 
         return true;
     }
@@ -246,15 +253,15 @@ public class MainActivity extends e implements NavigationView.a_2 {
      * permission is granted.
      */
     public void requestStoragePermission() {
-        if (android.support.v4.a.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            android.support.v4.app.a_2.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
     }
 
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.g(8388611)) {
-            drawerLayout.f(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -264,7 +271,7 @@ public class MainActivity extends e implements NavigationView.a_2 {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        g().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_drawer_main);
 
         // The ad object is created before the showAds check; only loading depends on the flag.
@@ -272,14 +279,14 @@ public class MainActivity extends e implements NavigationView.a_2 {
 
         if (AdConfig.showAds) {
             loadFacebookAd();
-            h.a(getApplicationContext(), AdConfig.adMobAppId);
+            MobileAds.initialize(getApplicationContext(), AdConfig.adMobAppId);
             loadAdMobAd();
         }
 
         requestStoragePermission();
         // getInt returns 0 when "fmPos" is absent, which selects the Chat page.
         Bundle extras = getIntent().getExtras();
-        fragmentPosition = extras.getInt("fmPos");
+        fragmentPosition = extras == null ? 0 : extras.getInt("fmPos");
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         showButton = (ImageView) findViewById(R.id.show);
         // The pager gets its adapter before the tab layout is bound, so the tabs can read its
@@ -290,18 +297,18 @@ public class MainActivity extends e implements NavigationView.a_2 {
         tabLayout.setViewPager(viewPager);
         showButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.e(8388611);
+                drawerLayout.openDrawer(8388611);
             }
         });
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setVerticalScrollBarEnabled(false);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        ((ImageView) navigationView.c(0).findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) navigationView.getHeaderView(0).findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.f(8388611);
+                drawerLayout.closeDrawer(8388611);
             }
         });
 
@@ -319,6 +326,11 @@ public class MainActivity extends e implements NavigationView.a_2 {
             }
         });
         showNotificationAccessDialog();
+        chatOpenHandler = new ChatOpenHandler() {
+            public void onChatOpened() {
+                showAdMobAd();
+            }
+        };
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v7.app.e;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.sytetix.R;
 import com.sytetix.Utilities.MediaScanListener;
 import com.sytetix.fragments.ImageFragment;
@@ -45,7 +45,7 @@ import java.util.Random;
  * Full-screen pager over one media list. Its state lives in static fields, so every instance
  * shares it and it outlasts this activity.
  */
-public class TodayImageSingle extends e {
+public class TodayImageSingle extends AppCompatActivity {
     static ImageView saveButton, shareButton, fabButton;
     static String currentPath = "";
     ViewPager viewPager;
@@ -69,7 +69,7 @@ public class TodayImageSingle extends e {
      * Each page is the inflated view itself, which is why the identity check below compares view
      * and object directly.
      */
-    public class ImagePagerAdapter extends p {
+    public class ImagePagerAdapter extends PagerAdapter {
         Context context;
         ArrayList<MediaItem> items;
         LayoutInflater inflater;
@@ -78,7 +78,7 @@ public class TodayImageSingle extends e {
         Random random = new Random();
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
@@ -89,13 +89,13 @@ public class TodayImageSingle extends e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
         @SuppressLint({"WrongConstant"})
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.viewpager_itemfile, null);
             ImageView fileImage = (ImageView) view.findViewById(R.id.image_gallery_pager);
             ImageView videoImage = (ImageView) view.findViewById(R.id.image_gallery_pager2);
@@ -113,11 +113,11 @@ public class TodayImageSingle extends e {
                 fileImage.setVisibility(0);
                 fileImage.setPadding(5, 5, 5, 5);
                 fileImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                c_2.b(this.context).a(this.items.get(position).getFilePath()).a(0.5F).a(fileImage);
+                Glide.with(this.context).load(this.items.get(position).getFilePath()).thumbnail(0.5F).into(fileImage);
             } else if (source.matches(videoExtension)) {
                 relativeLayout.setVisibility(0);
                 fileImage.setVisibility(8);
-                c_2.b(this.context).a(this.items.get(position).getFilePath()).a(0.5F).a(videoImage);
+                Glide.with(this.context).load(this.items.get(position).getFilePath()).thumbnail(0.5F).into(videoImage);
                 videoImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(TodayImageSingle.this, VideoPlay_Act.class);
@@ -136,7 +136,7 @@ public class TodayImageSingle extends e {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }
@@ -168,7 +168,7 @@ public class TodayImageSingle extends e {
     private void destroyFacebookAd () {
 
         if (MainActivity.facebookInterstitial != null) {
-            MainActivity.facebookInterstitial.c();
+            MainActivity.facebookInterstitial.destroy();
         }
 
     }
@@ -209,8 +209,8 @@ public class TodayImageSingle extends e {
             FileChannel destination = null;
 
             try {
-                // A missing statusDir makes FileOutputStream throw FileNotFoundException, which is
-                // caught and printed.
+                // statusDir is created first, so FileOutputStream finds the folder on a fresh install.
+                new File(statusDir).mkdirs();
                 destination = new FileOutputStream(destFile).getChannel();
                 source = new FileInputStream(sourceName).getChannel();
                 // Copies the whole file, from offset 0 to its size, in one call.
@@ -280,7 +280,7 @@ public class TodayImageSingle extends e {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_today_image_single);
         saveButton = (ImageView) findViewById(R.id.btn_save);
         shareButton = (ImageView) findViewById(R.id.btn_share);
@@ -314,15 +314,15 @@ public class TodayImageSingle extends e {
         // "i" (index) and "pos" (path) must describe the same item, because saving uses one and
         // sharing uses the other.
         currentIndex = intentExtras.getInt("i");
-        viewPager.a(currentIndex, true);
+        viewPager.setCurrentItem(currentIndex, true);
         currentPath = intentExtras.getString("pos");
         // Both callbacks keep currentPath and currentIndex in step with the page number they
         // receive.
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
-            public void b(int arg0) {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
                 if (currentItems.get(arg0) != null) {
                     currentPath = currentItems.get(arg0).getFilePath();
                     currentIndex = arg0;
@@ -330,7 +330,7 @@ public class TodayImageSingle extends e {
                 }
             }
 
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // A null entry hides the fab and the sub-menu; a non-null one shows the fab.
                 if (currentItems.get(arg0) != null) {
                     fabButton.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v7.app.e;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,19 +19,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sytetix.R;
-import com.sytetix.ads.AdConfig;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.sytetix.config.AdConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
-public class View_Pager extends e {
+public class View_Pager extends AppCompatActivity {
     private ViewPager viewPager;
     private SliderAdapter sliderAdapter;
     private LinearLayout dotsLayout;
     private TextView[] dots;
     private int[] sliderLayouts;
     private RelativeLayout doneLayout;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Rebuilds the whole dot row on every page change. Both color arrays are indexed by page
@@ -72,37 +72,37 @@ public class View_Pager extends e {
         }
     }
     /**
-     * Built on every onCreate, whatever AdConfig.adsEnabled says, so interstitialAd is never null
+     * Built on every onCreate, whatever AdConfig.showAds says, so interstitialAd is never null
      * after onCreate.
      */
-    private g createInterstitialAd() {
-        g iAd = new g(this);
-        iAd.a(AdConfig.interstitialAdUnitId);
-        iAd.a(new com.google.android.gms.ads.a_2() {
-            @Override public void a() {}
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd iAd = new InterstitialAd(this);
+        iAd.setAdUnitId(AdConfig.adMobInterstitialId);
+        iAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override public void onAdLoaded() {}
 
             // Request the next ad
-            @Override public void b() { loadAd(); }
+            @Override public void onAdClosed() { loadAd(); }
 
-            @Override public void a(int i) {}
+            @Override public void onAdFailedToLoad(int i) {}
         });
         return iAd;
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) { interstitialAd.b(); }
+        if (interstitialAd != null && interstitialAd.isLoaded()) { interstitialAd.show(); }
     }
 
     private void loadAd() {
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g().c();
+        getSupportActionBar().hide();
         // Lets the layout extend under the status bar, which setStatusBarTransparent then makes
         // see-through.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -111,11 +111,11 @@ public class View_Pager extends e {
 
         setContentView(R.layout.activity_view__pager);
 
-        // The object is always created, but h.a and the first request run only when
-        // AdConfig.adsEnabled is set.
+        // The object is always created, but MobileAds.initialize and the first request run only
+        // when AdConfig.showAds is set.
         interstitialAd = createInterstitialAd();
-        if (AdConfig.adsEnabled) {
-            h.a(getApplicationContext(), AdConfig.appId);
+        if (AdConfig.showAds) {
+            MobileAds.initialize(getApplicationContext(), AdConfig.adMobAppId);
             loadAd();
         }
 
@@ -139,18 +139,18 @@ public class View_Pager extends e {
 
         sliderAdapter = new View_Pager.SliderAdapter();
         viewPager.setAdapter(sliderAdapter);
-        viewPager.a(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
 
     }
 
-    ViewPager.f onPageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void a(final int i) {
+        public void onPageSelected(final int i) {
             updateDots(i);
             // The done button is only shown on the last slide
             if (i == 3) {
@@ -173,7 +173,7 @@ public class View_Pager extends e {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -182,11 +182,11 @@ public class View_Pager extends e {
      * Each page view is its own key: the view returned on creation is compared by identity and
      * removed on destroy.
      */
-    public class SliderAdapter extends p {
+    public class SliderAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             // attachToRoot is false because the adapter must add the view to the container itself.
             View view = inflater.inflate(sliderLayouts[position], container, false);
@@ -195,17 +195,17 @@ public class View_Pager extends e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return sliderLayouts.length;
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.sytetix.Activities.MainActivity;
 import com.sytetix.Activities.TodayImageSingle;
 import com.sytetix.R;
-import com.sytetix.model.MediaItem;
+import com.sytetix.models.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     Activity activity;
     private Context context;
 
-    public MediaAdapter(Context context, j activity, ArrayList<MediaItem> items) {
+    public MediaAdapter(Context context, FragmentActivity activity, ArrayList<MediaItem> items) {
         this.context = context;
         this.activity = activity;
         this.items = items;
@@ -40,13 +40,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * b() runs only when the shared interstitial exists and a() returns true. A null ad is
+     * show() runs only when the shared interstitial exists and a() returns true. A null ad is
      * skipped.
      */
     private void showAd() {
-        if (MainActivity.interstitialAd != null) {
-            if (MainActivity.interstitialAd.a()) {
-                MainActivity.interstitialAd.b();
+        if (MainActivity.adMobInterstitial != null) {
+            if (MainActivity.adMobInterstitial.isLoaded()) {
+                MainActivity.adMobInterstitial.show();
             }
         }
     }
@@ -87,14 +87,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.videoIcon.setVisibility(View.VISIBLE);
 
             }
-            c_2.b(context).a(new File(items.get(i).getPath())).a(0.5f).a(holder.thumbnail);
+            Glide.with(context).load(new File(items.get(i).getFilePath())).thumbnail(0.5f).into(holder.thumbnail);
 
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent photoIntent = new Intent(context, TodayImageSingle.class);
-                    photoIntent.putExtra("pos", items.get(i).getPath());
+                    photoIntent.putExtra("pos", items.get(i).getFilePath());
                     photoIntent.putExtra("i", i);
                     // "setdata" 3 tells this adapter apart from ImageAdapter (1) and VideoAdapter
                     // (2). "pos" is the file path and "i" the list position.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.sytetix.Activities.MainActivity;
 import com.sytetix.Activities.TodayImageSingle;
 import com.sytetix.R;
-import com.sytetix.model.MediaItem;
+import com.sytetix.models.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     Activity activity;
     private Context context;
 
-    public VideoAdapter(Context context, j activity, ArrayList<MediaItem> items) {
+    public VideoAdapter(Context context, FragmentActivity activity, ArrayList<MediaItem> items) {
         this.context = context;
         this.activity = activity;
         this.items = items;
@@ -39,12 +39,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * Unlike the image adapters, this uses secondaryAd and calls c() whenever it is non-null, with
+     * Unlike the image adapters, this uses facebookInterstitial and calls show() whenever it is non-null, with
      * no readiness check.
      */
     private void showAd(){
-        if (MainActivity.secondaryAd != null){
-            MainActivity.secondaryAd.c();
+        if (MainActivity.facebookInterstitial != null){
+            MainActivity.facebookInterstitial.show();
         }
     }
 
@@ -78,14 +78,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.thumbnail.getLayoutParams().height = getDisplayMetrics(activity).widthPixels / 2;
             holder.videoIcon.setVisibility(View.VISIBLE);
 
-            c_2.b(context).a(new File(items.get(i).getPath())).a(0.5f).a(holder.thumbnail);
+            Glide.with(context).load(new File(items.get(i).getFilePath())).thumbnail(0.5f).into(holder.thumbnail);
 
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent photoIntent = new Intent(context, TodayImageSingle.class);
-                    photoIntent.putExtra("pos", items.get(i).getPath());
+                    photoIntent.putExtra("pos", items.get(i).getFilePath());
                     photoIntent.putExtra("i", i);
                     // "setdata" 2 tells this adapter apart from ImageAdapter (1) and MediaAdapter
                     // (3).

@@ -61,24 +61,24 @@ public class ChatFragment extends Fragment {
      */
 
     private void showNativeAd(NativeBannerAd nativeAd) {
-        nativeAd.w();
+        nativeAd.unregisterView();
         // Inflated with attachToRoot false so the container only supplies layout params; the view
         // is added on the next line.
-        adView = (LinearLayout) LayoutInflater.from(j()).inflate(R.layout.ads_nativebanner, this.adContainer, false);
+        adView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.ads_nativebanner, this.adContainer, false);
         this.adContainer.addView(this.adView);
-        ((RelativeLayout) adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(j(), nativeAd, true), 0);
+        ((RelativeLayout) adView.findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(getContext(), nativeAd, true), 0);
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
         TextView nativeAdSponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAd.p());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space in the layout when there is no call
         // to action.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.q());
-        nativeAdSponsoredLabel.setText(nativeAd.r());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
@@ -99,12 +99,12 @@ public class ChatFragment extends Fragment {
         messageText=(TextView)rootView.findViewById(R.id.txt_message);
 
 
-        // chatStore is created in a(Bundle), so that must have run before this line.
+        // chatStore is created in onCreate(Bundle), so that must have run before this line.
         chats = chatStore.getChatTitles();
-        chatAdapter = new ChatTitleAdapter(l(), chats);
+        chatAdapter = new ChatTitleAdapter(getActivity(), chats);
         chatList.setAdapter(chatAdapter);
 
-        // Registered in w() and unregistered in x(), so refreshes happen only between those two
+        // Registered in onResume() and unregistered in onPause(), so refreshes happen only between those two
         // calls.
         refreshReceiver = new BroadcastReceiver() {
             @Override
@@ -113,7 +113,7 @@ public class ChatFragment extends Fragment {
                 chats = chatStore.getChatTitles();
                 // The list and the adapter are replaced together, so click positions always index
                 // the same list the adapter shows.
-                chatAdapter = new ChatTitleAdapter(l(), chats);
+                chatAdapter = new ChatTitleAdapter(getActivity(), chats);
                 chatList.setAdapter(chatAdapter);
             }
         };
@@ -121,7 +121,7 @@ public class ChatFragment extends Fragment {
         chatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent myIntent = new Intent(j(), Single_Chat_Message.class);
+                Intent myIntent = new Intent(getContext(), Single_Chat_Message.class);
                 myIntent.putExtra("gettitle",chats.get(i).getTitle());
                 startActivity(myIntent);
                 notifyMainActivity();
@@ -133,9 +133,9 @@ public class ChatFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 AlertDialog.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    builder = new AlertDialog.Builder(j(), android.R.style.Theme_Material_Dialog_Alert);
+                    builder = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert);
                 } else {
-                    builder = new AlertDialog.Builder(j());
+                    builder = new AlertDialog.Builder(getContext());
                 }
                 builder.setTitle("Delete Chat")
                         .setMessage("Are you sure you want to delete this Chat?")
@@ -145,7 +145,7 @@ public class ChatFragment extends Fragment {
                                 chatStore.deleteChatTitle(chats.get(i).getTitle());
                                 chatStore.deleteMessagesByTitle(chats.get(i).getTitle());
                                 chats = chatStore.getChatTitles();
-                                chatAdapter = new ChatTitleAdapter(l(), chats);
+                                chatAdapter = new ChatTitleAdapter(getActivity(), chats);
                                 chatList.setAdapter(chatAdapter);
                             }
                         })
@@ -163,19 +163,19 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        chatStore = new MessageDatabase(j());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        chatStore = new MessageDatabase(getContext());
     }
 
     public void loadAds(){
         // Each call creates a new ad and overwrites bannerAd. Callbacks from an earlier ad then
-        // fail the check in c(Ad).
-        bannerAd = new NativeBannerAd(j(), AdConfig.nativeBannerId);
+        // fail the check in onAdLoaded(Ad).
+        bannerAd = new NativeBannerAd(getContext(), AdConfig.nativeBannerId);
 
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
             @Override
@@ -185,12 +185,12 @@ public class ChatFragment extends Fragment {
             }
 
             @Override
-            public void a_(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The container is shown before the current-ad check, so it becomes visible even
                 // for an ignored callback.
                 adContainer.setVisibility(View.VISIBLE);
@@ -203,26 +203,26 @@ public class ChatFragment extends Fragment {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        bannerAd.i();
+        bannerAd.loadAd();
     }
 
     @Override
 
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // This action string must match the one used when the refresh broadcast is sent.
         IntentFilter intentFilter = new IntentFilter("deletemsgrecover");
-        LocalBroadcastManager.getInstance(j()).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, intentFilter);
     }
 
     @Override
-    public void x() {
-        super.x();
-        LocalBroadcastManager.getInstance(j()).unregisterReceiver(refreshReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     private void notifyMainActivity() {

@@ -56,7 +56,7 @@ public class ImageFragment extends Fragment {
                     if (!folderarray[i].isDirectory()) {
                         MediaItem mediaItem = new MediaItem();
                         mediaItem.setFilePath(folderarray[i].getAbsolutePath());
-                        mediaItem.setMediaType(getMediaType(folderarray[i].getName()));
+                        mediaItem.setFileType(getMediaType(folderarray[i].getName()));
                         mediaItem.setSelected(false);
                         mediaItem.setFileName(folderarray[i].getName());
                         imageFiles.add(mediaItem);
@@ -74,10 +74,10 @@ public class ImageFragment extends Fragment {
         // Inflate the layout for this fragment
        View rootView=inflater.inflate(R.layout.fragment_image,container,false);
        imageList=(RecyclerView)rootView.findViewById(R.id.imagerecycle);
-       RecyclerView.LayoutManager layoutManager = new GridLayoutManager(j(), 3);
+       RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
        imageList.setLayoutManager(layoutManager);
        // loadImages may return null, and that value is passed to the adapter unchanged.
-       ImageAdapter imageAdapter=new ImageAdapter(j(), l(), loadImages());
+       ImageAdapter imageAdapter=new ImageAdapter(getContext(), getActivity(), loadImages());
        imageList.setAdapter(imageAdapter);
        return rootView;
     }

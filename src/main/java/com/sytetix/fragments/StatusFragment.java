@@ -56,7 +56,7 @@ public class StatusFragment extends Fragment {
                 for (int i = 0; i < folderarray.length; i++) {
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.setFilePath(folderarray[i].getAbsolutePath());
-                    mediaItem.setMediaType(getMediaType(folderarray[i].getName()));
+                    mediaItem.setFileType(getMediaType(folderarray[i].getName()));
                     mediaItem.setSelected(false);
                     mediaItem.setFileName(folderarray[i].getName());
                     statusFiles.add(mediaItem);
@@ -73,10 +73,10 @@ public class StatusFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView=inflater.inflate(R.layout.fragment_status,container,false);
         statusList=(RecyclerView)rootView.findViewById(R.id.statusrecycle);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(j(), 3);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         statusList.setLayoutManager(layoutManager);
         // loadStatuses may return null, and that value is passed to the adapter unchanged.
-        MediaAdapter statusAdapter=new MediaAdapter(j(), l(), loadStatuses());
+        MediaAdapter statusAdapter=new MediaAdapter(getContext(), getActivity(), loadStatuses());
         statusList.setAdapter(statusAdapter);
         return rootView;
     }

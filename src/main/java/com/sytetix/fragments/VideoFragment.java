@@ -55,7 +55,7 @@ public class VideoFragment extends Fragment {
                     if(!folderarray[i].isDirectory()) {
                         MediaItem mediaItem = new MediaItem();
                         mediaItem.setFilePath(folderarray[i].getAbsolutePath());
-                        mediaItem.setMediaType(getMediaType(folderarray[i].getName()));
+                        mediaItem.setFileType(getMediaType(folderarray[i].getName()));
                         mediaItem.setSelected(false);
                         mediaItem.setFileName(folderarray[i].getName());
                         videoFiles.add(mediaItem);
@@ -72,10 +72,10 @@ public class VideoFragment extends Fragment {
         // Inflate the layout for this fragment
        View rootView=inflater.inflate(R.layout.fragment_video_,container,false);
        videoList=(RecyclerView)rootView.findViewById(R.id.videorecycle);
-       RecyclerView.LayoutManager layoutManager = new GridLayoutManager(j(), 3);
+       RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
        videoList.setLayoutManager(layoutManager);
        // loadVideos may return null, and that value is passed to the adapter unchanged.
-       VideoAdapter videoAdapter=new VideoAdapter(j(), l(), loadVideos());
+       VideoAdapter videoAdapter=new VideoAdapter(getContext(), getActivity(), loadVideos());
        videoList.setAdapter(videoAdapter);
        return rootView;
     }
