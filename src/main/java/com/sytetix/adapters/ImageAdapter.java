@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * show() runs only when the shared interstitial exists and its a() check returns true. A null ad
+     * show() runs only when the shared interstitial exists and its isLoaded() check returns true. A null ad
      * is skipped.
      */
     private void showAd() {

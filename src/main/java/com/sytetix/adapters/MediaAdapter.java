@@ -40,7 +40,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * show() runs only when the shared interstitial exists and a() returns true. A null ad is
+     * show() runs only when the shared interstitial exists and isLoaded() returns true. A null ad is
      * skipped.
      */
     private void showAd() {
