@@ -1,14 +1,6 @@
-/* Stand-in for Facebook Audience Network's AdError (the SDK is not served here): only the no-fill error is used. */
+/* Stand-in for Facebook Audience Network's AdError (the SDK is not served here): only the no-fill error is passed. */
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No Fill");
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
+    public static final AdError NO_FILL = new AdError();
 }

@@ -1,24 +1,17 @@
-/* Stand-in for the TextDrawable library's ColorGenerator (not served here): picks a random material colour. */
+/* Stand-in for the TextDrawable library's ColorGenerator (not served here): picks one of a few dark colours, so the white letter stays readable. */
 package com.amulyakhare.textdrawable.util;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 public class ColorGenerator {
-    public static final ColorGenerator MATERIAL = new ColorGenerator(Arrays.asList(
-            0xffe57373, 0xfff06292, 0xffba68c8, 0xff9575cd, 0xff7986cb, 0xff64b5f6,
-            0xff4fc3f7, 0xff4dd0e1, 0xff4db6ac, 0xff81c784, 0xffaed581, 0xffff8a65,
-            0xffd4e157, 0xffffd54f, 0xffffb74d, 0xffa1887f, 0xff90a4ae));
+    public static final ColorGenerator MATERIAL = new ColorGenerator();
 
-    private final List<Integer> colors;
+    // The project's own darker fills (colors.xml and the placeholder drawables).
+    private static final int[] COLORS = {0xff1565c0, 0xff2e7d32, 0xffef6c00, 0xff6a1b9a, 0xffc62828};
+
     private final Random random = new Random();
 
-    private ColorGenerator(List<Integer> colors) {
-        this.colors = colors;
-    }
-
     public int getRandomColor() {
-        return colors.get(random.nextInt(colors.size()));
+        return COLORS[random.nextInt(COLORS.length)];
     }
 }
