@@ -1,12 +1,10 @@
 /* Stand-in for Facebook Audience Network's InterstitialAdListener (the SDK is not served here). */
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
+public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);
-
-    void onError(Ad ad, AdError adError);
 
     void onAdLoaded(Ad ad);
 

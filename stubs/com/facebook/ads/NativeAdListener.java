@@ -1,10 +1,8 @@
 /* Stand-in for Facebook Audience Network's NativeAdListener (the SDK is not served here). */
 package com.facebook.ads;
 
-public interface NativeAdListener {
+public interface NativeAdListener extends AdListener {
     void onMediaDownloaded(Ad ad);
-
-    void onError(Ad ad, AdError adError);
 
     void onAdLoaded(Ad ad);
 

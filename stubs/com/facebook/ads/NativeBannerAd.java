@@ -2,30 +2,15 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import java.util.List;
 
-public class NativeBannerAd implements Ad {
-    private NativeAdListener listener;
-
+public class NativeBannerAd extends NoFillAd {
     public NativeBannerAd(Context context, String placementId) {
     }
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeBannerAd.this, AdError.NO_FILL);
-                }
-            }
-        });
     }
 
     public void unregisterView() {
