@@ -334,9 +334,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        // Asks again on every denial. An empty result array, as from a cancelled request, is
-        // ignored.
-        if (requestCode == 1 && iArr.length > 0 && iArr[0] != 0) {
+        // Asks again after a denial only while the system would still show the dialog, so a
+        // refusal with "don't ask again" ends the asking. An empty result array, as from a
+        // cancelled request, is ignored.
+        if (requestCode == 1 && iArr.length > 0 && iArr[0] != 0
+                && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0])) {
             requestStoragePermission();
         }
     }

@@ -101,10 +101,10 @@ public class TodayImageSingle extends AppCompatActivity {
             ImageView videoImage = (ImageView) view.findViewById(R.id.image_gallery_pager2);
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.ly_relative);
             String path = this.items.get(position).getFilePath();
-            // The extension is taken from the last dot, so every path must contain one. matches()
+            // The extension is taken from the last dot; a path with none has no extension. matches()
             // compares the whole string and is case-sensitive, so only ".jpg" and ".mp4" in lower
             // case get a page.
-            String source = path.substring(path.lastIndexOf("."));
+            String source = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
 
             if (source.matches(imageExtension)) {
                 // 8 is View.GONE and 0 is View.VISIBLE. Images hide the video frame, and videos
@@ -142,12 +142,12 @@ public class TodayImageSingle extends AppCompatActivity {
     }
 
     /**
-     * Returns 0 for ".jpg" and 1 for anything else, so ".mp4" and unknown types both count as 1. A
-     * name with no dot throws StringIndexOutOfBoundsException.
+     * Returns 0 for ".jpg" and 1 for anything else, so ".mp4", unknown types and a name with no
+     * dot all count as 1.
      */
     public static int getMediaType(String name) {
         String substring = name.toString();
-        String substring2 = substring.substring(substring.lastIndexOf("."));
+        String substring2 = substring.lastIndexOf(".") < 0 ? "" : substring.substring(substring.lastIndexOf("."));
         return !substring2.matches(".jpg") ? 1 : 0;
     }
 
@@ -177,6 +177,7 @@ public class TodayImageSingle extends AppCompatActivity {
         // savedPaths holds only the latest save. imagePaths and videoPaths keep growing across
         // saves and instances.
         savedPaths.clear();
+        boolean saved = false;
         Log.d("jkl", "fp" + currentPath);
 
         // An empty currentPath skips the copy.
@@ -184,13 +185,15 @@ public class TodayImageSingle extends AppCompatActivity {
 
             String sourceName = currentPath;
             Log.d("jkl", "source name" + sourceName);
-            String sourceFormat = sourceName.substring(sourceName.lastIndexOf("."));
+            String sourceFormat = sourceName.lastIndexOf(".") < 0 ? "" : sourceName.substring(sourceName.lastIndexOf("."));
             SimpleDateFormat sdfdate = new SimpleDateFormat("ddMMM");
             SimpleDateFormat sdftime = new SimpleDateFormat("hh-mm-ss");
             String strdate = sdfdate.format(new Date());
             String strtime = sdftime.format(new Date());
             String destName = "WPSD_Video" + strdate + strtime;
-            String destPath = null;
+            // A type other than ".jpg" or ".mp4" keeps this empty path, which cannot be opened, so
+            // the save is reported as failed.
+            String destPath = "";
 
             if (sourceFormat.matches(".jpg")) {
                 // The target name comes from currentItems at currentIndex, while the source is
@@ -224,13 +227,22 @@ public class TodayImageSingle extends AppCompatActivity {
                 MediaScannerConnection connection = new MediaScannerConnection(this, listener);
                 listener.setConnection(connection);
                 connection.connect();
+                saved = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Closes what the try opened, also when the copy fails partway.
+                try {
+                    if (source != null) source.close();
+                    if (destination != null) destination.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
-       Toast.makeText(getApplicationContext(), "Selected Image has been downloaded.", Toast.LENGTH_SHORT).show();
+       Toast.makeText(getApplicationContext(), saved ? "Selected Image has been downloaded." : "Selected Image could not be downloaded.", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -242,7 +254,7 @@ public class TodayImageSingle extends AppCompatActivity {
         String path = currentPath;
         Uri url = Uri.fromFile(new File(path));
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-        whatsappIntent.setType("image/*");
+        whatsappIntent.setType(path.endsWith(".mp4") ? "video/*" : "image/*");
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, url);
         whatsappIntent.setPackage("com.whatsapp");
 

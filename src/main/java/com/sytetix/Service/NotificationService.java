@@ -98,8 +98,11 @@ public class NotificationService extends NotificationListenerService {
         try {
 
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd("notification.mp3");
+            // The previous sound's player is released before the next one takes its place.
+            player.release();
             player = new MediaPlayer();
             player.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             player.prepare();
             player.start();
 

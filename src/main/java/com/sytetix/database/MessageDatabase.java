@@ -73,8 +73,8 @@ public class MessageDatabase extends SQLiteOpenHelper {
                     arrayList.add(new ChatTitle(rawQuery.getString(rawQuery.getColumnIndex("Title")), rawQuery.getString(rawQuery.getColumnIndex("Date"))));
 
                 } while (rawQuery.moveToNext());
-                rawQuery.close();
             }
+            rawQuery.close();
         }
 
         return arrayList;
@@ -142,8 +142,8 @@ public class MessageDatabase extends SQLiteOpenHelper {
                     arrayList.add(new DeletedMessage(rawQuery.getString(rawQuery.getColumnIndex("Title")), rawQuery.getString(rawQuery.getColumnIndex("Text")), rawQuery.getString(rawQuery.getColumnIndex("Date"))));
 
                 } while (rawQuery.moveToNext());
-                rawQuery.close();
             }
+            rawQuery.close();
         }
 
         return arrayList;

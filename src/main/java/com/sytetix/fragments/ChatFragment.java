@@ -191,13 +191,11 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // The container is shown before the current-ad check, so it becomes visible even
-                // for an ignored callback.
-                adContainer.setVisibility(View.VISIBLE);
                 // Ignore callbacks for an ad other than the current one
                 if (bannerAd == null || bannerAd != ad) {
                     return;
                 }
+                adContainer.setVisibility(View.VISIBLE);
                 // Inflate Native Ad into Container
                 showNativeAd(bannerAd);
             }

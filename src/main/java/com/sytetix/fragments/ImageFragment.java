@@ -35,7 +35,8 @@ public class ImageFragment extends Fragment {
     public static int getMediaType(String path){
         int a = 1;
         String fileurl = path.toString();
-        String fileExtension = fileurl.substring(fileurl.lastIndexOf(".")) ;
+        // A name with no dot has no extension, and so counts as 1.
+        String fileExtension = fileurl.lastIndexOf(".") < 0 ? "" : fileurl.substring(fileurl.lastIndexOf(".")) ;
         if(fileExtension.matches(".jpg")){ return 0; }
         return a;
     }

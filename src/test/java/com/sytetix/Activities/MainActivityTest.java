@@ -100,7 +100,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void asksForNotificationAccessAndAgainForDeniedStorage() {
+    public void asksForNotificationAccessAndAgainForDeniedStorageUntilRefusedForGood() {
         MainActivity activity = open();
         shadowOf(activity).clearNextStartedActivities();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -113,6 +113,9 @@ public class MainActivityTest {
         assertEquals(1, asked.requestCode);
         activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{0});
         assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{-1});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[0], true);
         activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{-1});
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
     }

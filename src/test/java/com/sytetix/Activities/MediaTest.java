@@ -87,9 +87,10 @@ public class MediaTest {
     public void onlyJpgCountsAsImageAndEmptyFolderListsNothing() throws IOException {
         put(".Statuses", "a.jpg", "a");
         put(".Statuses", "b.jpeg", "b");
+        put(".Statuses", "c", "c");
         new File(Environment.getExternalStorageDirectory(), MEDIA + "WhatsApp Images").mkdirs();
         RecyclerView statuses = grid(3, R.id.statusrecycle);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             View cell = statuses.findViewHolderForAdapterPosition(i).itemView;
             boolean jpg = StatusFragment.statusFiles.get(i).getFileName().endsWith(".jpg");
             assertEquals(jpg ? View.GONE : View.VISIBLE, cell.findViewById(R.id.image_video).getVisibility());
@@ -125,6 +126,23 @@ public class MediaTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(Uri.fromFile(shown), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void failedSavesAreReportedAsFailed() throws IOException {
+        put("WhatsApp Images", "IMG", "no dot");
+        File missing = put("WhatsApp Images", "IMG-1.jpg", "gone");
+        RecyclerView images = grid(1, R.id.imagerecycle);
+        int i = ImageFragment.imageFiles.get(0).getFilePath().equals(missing.getPath()) ? 0 : 1;
+        TodayImageSingle viewer = viewer(tap(images, i));
+        assertTrue(missing.delete());
+        viewer.findViewById(R.id.btn_save).performClick();
+        assertEquals("Selected Image could not be downloaded.", ShadowToast.getTextOfLatestToast());
+
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1 - i);
+        viewer.findViewById(R.id.btn_save).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Selected Image could not be downloaded.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
