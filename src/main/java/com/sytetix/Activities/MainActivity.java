@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
@@ -26,6 +30,10 @@ import com.sytetix.fragments.ChatFragment;
 import com.sytetix.fragments.ImageFragment;
 import com.sytetix.fragments.StatusFragment;
 import com.sytetix.fragments.VideoFragment;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -42,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private ViewPager viewPager;
     SmartTabLayout tabLayout;
     DrawerLayout drawerLayout;
-    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     ImageView showButton;
     public static com.facebook.ads.InterstitialAd facebookInterstitial;
     public static InterstitialAd adMobInterstitial;
@@ -65,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * addFragment calls made.
      */
     class TabPagerAdapter extends FragmentPagerAdapter {
-        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
@@ -74,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -82,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          * fragments and titles must grow together so that position n gives the matching fragment
          * and title.
          */
-        public void addFragment(android.support.v4.app.Fragment fragment, String string) {
+        public void addFragment(Fragment fragment, String string) {
             fragments.add(fragment);
             titles.add(string);
         }
@@ -122,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(AdConfig.adMobInterstitialId);
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial.setAdListener(new AdListener() {
 
             @Override
             public void onAdFailedToLoad(int i) {
@@ -163,26 +171,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void loadFacebookAd () {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
-        facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener()  {
+        facebookInterstitial.setAdListener(new InterstitialAdListener()  {
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 facebookInterstitial.loadAd();
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
             }
         });
 
@@ -253,8 +261,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * permission is granted.
      */
     public void requestStoragePermission() {
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
     }
 
@@ -300,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 drawerLayout.openDrawer(8388611);
             }
         });
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setVerticalScrollBarEnabled(false);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -338,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // refusal with "don't ask again" ends the asking. An empty result array, as from a
         // cancelled request, is ignored.
         if (requestCode == 1 && iArr.length > 0 && iArr[0] != 0
-                && android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0])) {
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0])) {
             requestStoragePermission();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class Single_Chat_Message extends AppCompatActivity {
         super.onPause();
         // Must stay paired with the registration in onResume, so the receiver is registered only
         // while the activity is in front.
-        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
     }
 
     public void onResume() {
@@ -89,6 +90,6 @@ public class Single_Chat_Message extends AppCompatActivity {
         // The action string must match what the sender broadcasts. The receiver already exists
         // here because onCreate runs before the first onResume.
         IntentFilter filter = new IntentFilter("deletemsgrecover");
-        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver, filter);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.sytetix.R;
 import com.sytetix.config.AdConfig;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -78,7 +79,7 @@ public class View_Pager extends AppCompatActivity {
     private InterstitialAd createInterstitialAd() {
         InterstitialAd iAd = new InterstitialAd(this);
         iAd.setAdUnitId(AdConfig.adMobInterstitialId);
-        iAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        iAd.setAdListener(new AdListener() {
             @Override public void onAdLoaded() {}
 
             // Request the next ad

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -189,7 +190,7 @@ public class NotificationService extends NotificationListenerService {
                     }
                     // Sent after the database writes so listeners see the new rows.
                     Intent intent = new Intent("deletemsgrecover");
-                    android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 
                 } else {
                     previousText =txt;
@@ -253,7 +254,7 @@ public class NotificationService extends NotificationListenerService {
                 }
 
                 Intent intent = new Intent("deletemsgrecover");
-                android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
 
                 // Reset so the next notification does not store the same message again.
                 str = "";

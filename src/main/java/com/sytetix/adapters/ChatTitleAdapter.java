@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.sytetix.R;
 import com.sytetix.database.ChatTitle;
 import com.sytetix.fragments.ChatFragment;
@@ -23,7 +25,7 @@ public class ChatTitleAdapter extends BaseAdapter {
     Context context;
     List<ChatTitle> chats;
     LayoutInflater inflater;
-    com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 
     public ChatTitleAdapter(Context context, List<ChatTitle> chats) {
         this.context = context;
@@ -69,7 +71,7 @@ public class ChatTitleAdapter extends BaseAdapter {
         // A title must hold at least one non-space character, because charAt(0) throws on an empty
         // trimmed string.
         String initial = "" + chats.get(i).getTitle().trim().charAt(0);
-        imageView.setImageDrawable(com.amulyakhare.textdrawable.TextDrawable.builder().buildRound(initial, colorGenerator.getRandomColor()));
+        imageView.setImageDrawable(TextDrawable.builder().buildRound(initial, colorGenerator.getRandomColor()));
         textView.setText(chats.get(i).getTitle());
 
 
