@@ -8,11 +8,8 @@ public class FirstLaunchPrefs {
     Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
-    /**
-     * mode 0 is Context.MODE_PRIVATE.
-     */
     public FirstLaunchPrefs(Context context) {
         this.context = context;
         prefs = this.context.getSharedPreferences("WhasappStatusDownloader", mode);

@@ -1,16 +1,20 @@
 package com.sytetix.Activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -227,8 +231,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
             MainActivity.this.finish();
         }
-        // 8388611 is the start-side gravity of the drawer
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -242,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder;
             // Theme_Material_Dialog_Alert exists only from API 21, so older devices get the
             // default dialog theme.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 builder = new AlertDialog.Builder(this);
@@ -250,26 +253,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             builder.setTitle("Turn On Notification Access").setMessage("For Get Deleted Message You Need To Give Notification Access Permission.").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
             }).show();
         }
     }
 
     /**
-     * Request code 1 must match the check in onRequestPermissionsResult. A result of 0 means the
-     * permission is granted.
+     * Request code 1 must match the check in onRequestPermissionsResult.
      */
     public void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -305,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tabLayout.setViewPager(viewPager);
         showButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -316,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         ((ImageView) navigationView.getHeaderView(0).findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -345,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Asks again after a denial only while the system would still show the dialog, so a
         // refusal with "don't ask again" ends the asking. An empty result array, as from a
         // cancelled request, is ignored.
-        if (requestCode == 1 && iArr.length > 0 && iArr[0] != 0
+        if (requestCode == 1 && iArr.length > 0 && iArr[0] != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0])) {
             requestStoragePermission();
         }

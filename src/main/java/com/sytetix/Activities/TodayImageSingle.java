@@ -107,22 +107,20 @@ public class TodayImageSingle extends AppCompatActivity {
             String source = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
 
             if (source.matches(imageExtension)) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Images hide the video frame, and videos
-                // hide the image view.
-                relativeLayout.setVisibility(8);
-                fileImage.setVisibility(0);
+                // Images hide the video frame, and videos hide the image view.
+                relativeLayout.setVisibility(View.GONE);
+                fileImage.setVisibility(View.VISIBLE);
                 fileImage.setPadding(5, 5, 5, 5);
                 fileImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Glide.with(this.context).load(this.items.get(position).getFilePath()).thumbnail(0.5F).into(fileImage);
             } else if (source.matches(videoExtension)) {
-                relativeLayout.setVisibility(0);
-                fileImage.setVisibility(8);
+                relativeLayout.setVisibility(View.VISIBLE);
+                fileImage.setVisibility(View.GONE);
                 Glide.with(this.context).load(this.items.get(position).getFilePath()).thumbnail(0.5F).into(videoImage);
                 videoImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(TodayImageSingle.this, VideoPlay_Act.class);
-                        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Passed as a String under "path", the key that VideoPlay_Act reads.
                         intent.putExtra("path", "" + ImagePagerAdapter.this.items.get(position).getFilePath());
                         TodayImageSingle.this.startActivity(intent);

@@ -65,7 +65,7 @@ public class View_Pager extends AppCompatActivity {
      * for the color to take effect.
      */
     private void setStatusBarTransparent() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -106,7 +106,7 @@ public class View_Pager extends AppCompatActivity {
         getSupportActionBar().hide();
         // Lets the layout extend under the status bar, which setStatusBarTransparent then makes
         // see-through.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 

@@ -173,8 +173,8 @@ public class NotificationService extends NotificationListenerService {
 
             // previousText holds only the last non-deleted single-message text. When the deletion
             // notice arrives, that text is stored under the current title.
-            if (notification.extras.get("android.text") != null) {
-                txt = notification.extras.get("android.text").toString();
+            if (notification.extras.get(Notification.EXTRA_TEXT) != null) {
+                txt = notification.extras.get(Notification.EXTRA_TEXT).toString();
                 if (txt.equals("This message was deleted")){
                     mydb.insertMessage(title, previousText);
                     if (Preferencemaster.isEnabled()){
@@ -204,8 +204,8 @@ public class NotificationService extends NotificationListenerService {
         // Grouped notification: the last line has the form "sender: message"
         if (packageName.equals("com.whatsapp") && !lastline.equals("")) {
 
-            if (notification.extras.get("android.title") != null){
-                sender = notification.extras.get("android.title").toString();
+            if (notification.extras.get(Notification.EXTRA_TITLE) != null){
+                sender = notification.extras.get(Notification.EXTRA_TITLE).toString();
             }
 
             if (!lastline.equals("")) {
