@@ -343,12 +343,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         };
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Asks again after a denial only while the system would still show the dialog, so a
         // refusal with "don't ask again" ends the asking. An empty result array, as from a
         // cancelled request, is ignored.
-        if (requestCode == 1 && iArr.length > 0 && iArr[0] != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.shouldShowRequestPermissionRationale(this, strArr[0])) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
             requestStoragePermission();
         }
     }

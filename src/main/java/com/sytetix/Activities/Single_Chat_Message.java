@@ -36,7 +36,7 @@ public class Single_Chat_Message extends AppCompatActivity {
      * Uses the interstitial held in MainActivity's static field and does nothing while that field
      * is null.
      */
-    private void refreshChat() {
+    private void showAd() {
         if (MainActivity.adMobInterstitial != null && MainActivity.adMobInterstitial.isLoaded()) {
             MainActivity.adMobInterstitial.show();
         }
@@ -44,7 +44,7 @@ public class Single_Chat_Message extends AppCompatActivity {
 
     public void onBackPressed() {
         super.onBackPressed();
-        refreshChat();
+        showAd();
     }
 
     protected void onCreate(Bundle bundle) {

@@ -275,7 +275,7 @@ public class TodayImageSingle extends AppCompatActivity {
                 MediaItem fileToWAStatus = new MediaItem();
                 fileToWAStatus.setFilePath(listFile[i].getAbsolutePath());
                 fileToWAStatus.setFileType(getMediaType(listFile[i].getName()));
-                fileToWAStatus.setSelected(Boolean.valueOf(false));
+                fileToWAStatus.setSelected(false);
                 savedStatuses.add(fileToWAStatus);
             }
         }
@@ -320,7 +320,6 @@ public class TodayImageSingle extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         ImagePagerAdapter imagerAdapter = new ImagePagerAdapter(this, currentItems);
         viewPager.setAdapter(imagerAdapter);
-        int currentPosition = viewPager.getCurrentItem();
         // "i" (index) and "pos" (path) must describe the same item, because saving uses one and
         // sharing uses the other.
         currentIndex = intentExtras.getInt("i");
@@ -344,7 +343,6 @@ public class TodayImageSingle extends AppCompatActivity {
                 // A null entry hides the fab and the sub-menu; a non-null one shows the fab.
                 if (currentItems.get(arg0) != null) {
                     fabButton.setVisibility(View.VISIBLE);
-                    int prevPos = currentPosition;
                     currentPath = currentItems.get(arg0).getFilePath();
                     currentIndex = arg0;
                     return;
@@ -366,12 +364,12 @@ public class TodayImageSingle extends AppCompatActivity {
             }
         });
         // Loaded once and replayed on every fab tap.
-        final Animation fadeInfabAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.rotate_btn);
+        final Animation rotateAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.rotate_btn);
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         fabButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                fabButton.startAnimation(fadeInfabAnim);
+                fabButton.startAnimation(rotateAnim);
                 TodayImageSingle.this.toggleSubMenu();
             }
         });

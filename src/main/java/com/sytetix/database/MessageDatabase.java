@@ -48,11 +48,11 @@ public class MessageDatabase extends SQLiteOpenHelper {
      * Returns false only when insert reports -1. Duplicate titles are not rejected here;
      * chatTitleExists checks for one.
      */
-    public boolean insertChatTitle(String str, String str2) {
+    public boolean insertChatTitle(String title, String date) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("Title", str);
-        contentValues.put("Date", str2);
+        contentValues.put("Title", title);
+        contentValues.put("Date", date);
         if (writableDatabase.insert("ChatTitle", null, contentValues) != -1) {
             return true;
         }
@@ -113,14 +113,14 @@ public class MessageDatabase extends SQLiteOpenHelper {
         writableDatabase.close();
     }
 
-    public boolean insertMessage(String str, String str2) {
+    public boolean insertMessage(String title, String text) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // Date is locale-formatted text from the device's default formatter. As TEXT it compares
         // as a string, not as a time.
         String format = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
         ContentValues contentValues = new ContentValues();
-        contentValues.put("Title", str);
-        contentValues.put("Text", str2);
+        contentValues.put("Title", title);
+        contentValues.put("Text", text);
         contentValues.put("Date", format);
         if (writableDatabase.insert("DeleteMessage", null, contentValues) != -1) {
             return true;
