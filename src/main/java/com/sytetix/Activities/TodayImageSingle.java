@@ -129,13 +129,13 @@ public class TodayImageSingle extends AppCompatActivity {
             } else {
                 return null;
             }
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
